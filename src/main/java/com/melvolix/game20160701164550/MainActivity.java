@@ -150,11 +150,7 @@ public class MainActivity extends AppCompatActivity {
 
 						GSBaseData.kOperateDataState lastGetDataState = GSBaseData.kOperateDataState.valueOf(msg.what);
 						if (lastGetDataState == GSBaseData.kOperateDataState.completed) {
-							if (_gameConfig != null
-									&& _gameConfig.gameDataPackageURL != null
-									&& _gameConfig.gameDataPackageURL.length() > 0) {
-								_gameInfo = didRewriteGameInfo(_gameInfo);
-							}
+							_gameInfo = didRewriteGameInfo(_gameInfo);
 
 							initialInstallStateNotificationBuilder();
 
@@ -414,8 +410,8 @@ public class MainActivity extends AppCompatActivity {
 				//当前系统版本
 				String systemVersion = new GLDevice().systemVersion;
 				//解析系统版本
-				String[] systemVersionSectionsRequired = systemVersionRequired.split(".");
-				String[] systemVersionSections = systemVersion.split(".");
+				String[] systemVersionSectionsRequired = systemVersionRequired.split("\\.");
+				String[] systemVersionSections = systemVersion.split("\\.");
 				if (systemVersionSectionsRequired != null && systemVersionSections != null) {
 					int systemVersionSectionsCount = systemVersionSections.length;
 					if (systemVersionSectionsCount < systemVersionSectionsRequired.length) {
@@ -437,8 +433,13 @@ public class MainActivity extends AppCompatActivity {
 						if (systemVersionSectionRequired == null || systemVersionSectionRequired.length() < 1) {
 							systemVersionSectionRequired = "0";
 						}
-						if (systemVersionSectionRequired.compareToIgnoreCase(systemVersionSection) > 0) {
-							isSystemVersionValid = "no";
+						//按数值比较（位数多的大），第一个不同的段决定结果
+						int sectionCompareResult = systemVersionSectionRequired.length() - systemVersionSection.length();
+						if (sectionCompareResult == 0) {
+							sectionCompareResult = systemVersionSectionRequired.compareToIgnoreCase(systemVersionSection);
+						}
+						if (sectionCompareResult != 0) {
+							isSystemVersionValid = sectionCompareResult > 0 ? "no" : "yes";
 							break;
 						}
 					}//end for;
@@ -449,7 +450,7 @@ public class MainActivity extends AppCompatActivity {
 		}//end if;
 
 		//内存空间够用
-		String isDiskSpaceEnough = "yes";
+		String isDiskSpaceEnough = "no";
 		//设备存储状态
 		String state = Environment.getExternalStorageState();
 		//当前可用内存（内存剩余空间）
@@ -503,12 +504,14 @@ public class MainActivity extends AppCompatActivity {
 		//应用安装和数据还需要2倍数据文件大小的空间
 		if (sdCardBytesCount == 0) {
 			if (roomSpaceBytesCount - 100 * 1024 * 1024 >= _gameFileSize_APK + (_gameFileSize_Data * 2)) {
+				isDiskSpaceEnough = "yes";
 			}
 		}
 		else {
 			//APK安装在手机内存，游戏数据包内容在SDCard中
 			if (roomSpaceBytesCount - 100 * 1024 * 1024 >= _gameFileSize_APK
 					&& sdCardSpaceBytesCount - 100 * 1024 * 1024 > _gameFileSize_Data * 2) {
+				isDiskSpaceEnough = "yes";
 			}
 		}
 
@@ -893,6 +896,7 @@ public class MainActivity extends AppCompatActivity {
 									) {
 								Number numberObj = (Number)(msg.obj);
 								_lastGameDataUncompressProgress = numberObj.floatValue();
+								_lastTotalInstallProgress = getCurrentTotalInstallProgress();
 								updateUIForInstallStep(kInstallStep.uncompressing_GameData, kInstallStepState.processing, _lastTotalInstallProgress);
 							}
 							break;
@@ -1168,7 +1172,10 @@ public class MainActivity extends AppCompatActivity {
 						notificationTitle = String.format(notificationTitleFormatter, _gameInfo.name);
 						String notificationTextFormatter = getString(R.string.notificationTextFormatter_InstallCompleted);
 						notificationText = String.format(notificationTextFormatter, 100 * installProgress);
+						//结束进行中的通知，发出结果通知
 						cancelInstallStateNotification();
+						initialInstallStateNotificationBuilder();
+						_installStateNotificationBuilder.setOngoing(false);
 					}//end case;
 					break;
 					case unknow://未知
@@ -1213,7 +1220,10 @@ public class MainActivity extends AppCompatActivity {
 				notificationTitle = String.format(notificationTitleFormatter, _gameInfo.name);
 				String notificationTextFormatter = getString(R.string.notificationTextFormatter_InstallFailed);
 				notificationText = String.format(notificationTextFormatter, 100 * installProgress);
+				//结束进行中的通知，发出结果通知
 				cancelInstallStateNotification();
+				initialInstallStateNotificationBuilder();
+				_installStateNotificationBuilder.setOngoing(false);
 
 				//给 MobClick 提供统计失败原因
 				if (_gameInfo != null && _gameInfo.name != null && _gameInfo.name.length() > 0) {
@@ -1364,7 +1374,7 @@ public class MainActivity extends AppCompatActivity {
 			MobclickAgent.onEvent(this, kStatisticsKey_shouJi_yunXingNeiCun_zong, ramTotalBytesCountCaption);
 
 			//shouJi_yunXingNeiCun_kongXian,//运行内存 -空闲容量
-			int ramFreeBytesCount = (int)(device.roomFreeBytesCount / 1024 / 1024);
+			int ramFreeBytesCount = (int)(device.ramFreeBytesCount / 1024 / 1024);
 			MobclickAgent.onEventValue(this, kStatisticsKey_shouJi_yunXingNeiCun_kongXian, null, ramFreeBytesCount);
 
 			//shouJi_neiCun_zong,//内存 - 总内存容量
@@ -1444,7 +1454,7 @@ public class MainActivity extends AppCompatActivity {
 										break;
 									case downloading_GameData://下载数据包文件
 										if (_lastInstallStepOperate == kInstallStepOperate.downloadFile) {
-											_self.didDownloadGameAPK();
+											_self.didDownloadGameData();
 										}
 										break;
 									case uncompressing_GameData://解压缩游戏数据包文件
@@ -1547,6 +1557,15 @@ public class MainActivity extends AppCompatActivity {
 							}
 							//share:
 							else if (command.startsWith(MainActivity.this.kAppURLCommand_Share)) {
+								//分享游戏名称和下载地址
+								Intent shareIntent = new Intent(Intent.ACTION_SEND);
+								shareIntent.setType("text/plain");
+								String shareText = _gameInfo.name;
+								if (_gameInfo.fileURL != null && _gameInfo.fileURL.length() > 0) {
+									shareText += " " + _gameInfo.fileURL;
+								}
+								shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+								_self.startActivity(Intent.createChooser(shareIntent, _gameInfo.name));
 								return true;
 							}
 							return true;

@@ -1,0 +1,44 @@
+package com.melvolix.game20160701164550;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class GameLauncher extends Application {
+
+	public final String kAssetFileName_MainActivityTemplate = "template/index.html";
+
+	public GLCache cache = null;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		//信息服务器地址
+		GSBaseData.kServerURL = getString(R.string.infoServerURL);
+
+		cache = new GLCache(this);
+
+		//把模板文件从Assets拷贝到缓存目录
+		try {
+			InputStream templateReadStream = getAssets().open(kAssetFileName_MainActivityTemplate);
+			File objectTemplateFile = new File(cache.kCacheFilePath_MainActivityTemplate);
+			objectTemplateFile.getParentFile().mkdirs();
+			FileOutputStream templateWriteStream = new FileOutputStream(objectTemplateFile);
+			byte[] bytesBuffer = new byte[65536];
+			int bytesCountReaded = templateReadStream.read(bytesBuffer);
+			while (bytesCountReaded > 0) {
+				templateWriteStream.write(bytesBuffer, 0, bytesCountReaded);
+				bytesCountReaded = templateReadStream.read(bytesBuffer);
+			}//end while;
+			templateWriteStream.close();
+			templateReadStream.close();
+		}
+		catch (Exception e) {
+			GSBaseLog.error("拷贝模板文件出错:\n" + e.toString());
+		}
+	}//end onCreate;
+
+}//end GameLauncher;
