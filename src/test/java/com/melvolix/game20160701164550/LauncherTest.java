@@ -77,10 +77,7 @@ public class LauncherTest extends LauncherTestCase {
 
 	@Test
 	public void downloadInstallsTheGame() throws Exception {
-		File data = startServer();
-		startApp();
-		send("getGameInfo:");
-		runUntilCalled("glUpdateGameInfo(");
+		File data = startWithGameInfo();
 		send("downloadGameFiles:");
 		runUntilCalled("\"installing\"");
 		List<Float> downloading = progresses("\"downloading\", \"正在下载\"");
@@ -111,13 +108,10 @@ public class LauncherTest extends LauncherTestCase {
 		};
 		for (String[] failure : cases) {
 			if (failure[0].isEmpty()) {
-				Files.write(new File(startServer(), "files/gameData.zip").toPath(), "not a zip".getBytes());
+				Files.write(new File(startWithGameInfo(), "files/gameData.zip").toPath(), "not a zip".getBytes());
 			} else {
-				startServer(failure[0]);
+				startWithGameInfo(failure[0]);
 			}
-			startApp();
-			send("getGameInfo:");
-			runUntilCalled("glUpdateGameInfo(");
 			send("downloadGameFiles:");
 			assertTrue(runUntilCalled("\"installFailed\"").contains(failure[1]));
 			assertEquals("样例游戏 安装失败", shadowOf(shadowOf(notificationManager()).getNotification(1)).getContentTitle());
@@ -127,10 +121,7 @@ public class LauncherTest extends LauncherTestCase {
 
 	@Test
 	public void pausedDataDownloadGoesOnWhereItWas() throws Exception {
-		File data = startServer();
-		startApp();
-		send("getGameInfo:");
-		runUntilCalled("glUpdateGameInfo(");
+		File data = startWithGameInfo();
 		send("downloadGameFiles:");
 		float apkPart = progressOf(runUntilCalled("\"downloading\""));
 		float pausedAt = progressOf(runUntil(call -> call.contains("\"downloading\"") && progressOf(call) > apkPart + 0.05f));
@@ -149,10 +140,7 @@ public class LauncherTest extends LauncherTestCase {
 
 	@Test
 	public void installEnvironmentIsCheckedForTheGame() throws Exception {
-		startServer();
-		startApp();
-		send("getGameInfo:");
-		runUntilCalled("glUpdateGameInfo(");
+		startWithGameInfo();
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000000, 1000000, 1000000);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
 		send("checkInstallEnvironment:");
@@ -189,10 +177,7 @@ public class LauncherTest extends LauncherTestCase {
 
 	@Test
 	public void shareOpensTheChooserWithNameAndAddress() throws Exception {
-		startServer();
-		startApp();
-		send("getGameInfo:");
-		runUntilCalled("glUpdateGameInfo(");
+		startWithGameInfo();
 		send("share:");
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -76,6 +76,15 @@ public abstract class LauncherTestCase {
 		return data.toFile();
 	}
 
+	/** Starts the app with the info server's stand-in and lets the page ask for the game's info. */
+	protected File startWithGameInfo(String... removedFiles) throws Exception {
+		File data = startServer(removedFiles);
+		startApp();
+		send("getGameInfo:");
+		runUntilCalled("glUpdateGameInfo(");
+		return data;
+	}
+
 	/** Loads a URL in the page as a tap or the page's script would. */
 	protected void send(String command) {
 		sentAt = calls().size();
