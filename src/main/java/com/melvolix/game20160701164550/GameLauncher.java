@@ -4,7 +4,6 @@ import android.app.Application;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 public class GameLauncher extends Application {
 
@@ -23,18 +22,12 @@ public class GameLauncher extends Application {
 
 		//把模板文件从Assets拷贝到缓存目录
 		try {
-			InputStream templateReadStream = getAssets().open(kAssetFileName_MainActivityTemplate);
+			String template = GSBaseData.readTextFromStream(getAssets().open(kAssetFileName_MainActivityTemplate));
 			File objectTemplateFile = new File(cache.kCacheFilePath_MainActivityTemplate);
 			objectTemplateFile.getParentFile().mkdirs();
 			FileOutputStream templateWriteStream = new FileOutputStream(objectTemplateFile);
-			byte[] bytesBuffer = new byte[65536];
-			int bytesCountReaded = templateReadStream.read(bytesBuffer);
-			while (bytesCountReaded > 0) {
-				templateWriteStream.write(bytesBuffer, 0, bytesCountReaded);
-				bytesCountReaded = templateReadStream.read(bytesBuffer);
-			}//end while;
+			templateWriteStream.write(template.getBytes("UTF-8"));
 			templateWriteStream.close();
-			templateReadStream.close();
 		}
 		catch (Exception e) {
 			GSBaseLog.error("拷贝模板文件出错:\n" + e.toString());
