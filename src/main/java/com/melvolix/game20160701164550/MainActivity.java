@@ -1011,7 +1011,7 @@ public class MainActivity extends AppCompatActivity {
 
 	protected kInstallStep _lastInstallStep = kInstallStep.unknow;
 
-	protected boolean _needPauseInstall = false;
+	protected volatile boolean _needPauseInstall = false;
 
 	protected kInstallStepOperate _lastInstallStepOperate = kInstallStepOperate.normal;
 
