@@ -9,6 +9,7 @@ import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -462,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
 				long blockSize = 0;
 				long blockCount = 0;
 				long availBlocksCount = 0;
-				if (new GLDevice().systemSDKVersion >= 18) {
+				if (new GLDevice().systemSDKVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					blockSize = sf.getBlockSizeLong();
 					blockCount = sf.getBlockCountLong();
 					availBlocksCount = sf.getAvailableBlocksLong();
@@ -487,7 +488,7 @@ public class MainActivity extends AppCompatActivity {
 				long blockSize = 0;
 				long blockCount = 0;
 				long availBlocksCount = 0;
-				if (new GLDevice().systemSDKVersion >= 18) {
+				if (new GLDevice().systemSDKVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					blockSize = sf.getBlockSizeLong();
 					blockCount = sf.getBlockCountLong();
 					availBlocksCount = sf.getAvailableBlocksLong();
@@ -1421,7 +1422,7 @@ public class MainActivity extends AppCompatActivity {
 					if (view == _mainWebView && url != null) {
 						if (url.toLowerCase().startsWith("http://")) {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");
+							intent.setAction(Intent.ACTION_VIEW);
 							Uri content_url = Uri.parse(url);
 							intent.setData(content_url);
 							_self._mainWebView.getContext().startActivity(intent);
