@@ -110,13 +110,10 @@ public class MainActivity extends AppCompatActivity {
 					}
 					FileOutputStream gameIconWriteStream = new FileOutputStream(objectGameIconFile);
 					if (gameIconWriteStream != null) {
-						long availableBytesCount = gameIconReadStream.available();
-						long bytesCountWrited = 0;
 						byte[] bytesBuffer = new byte[1048576];
-						long bytesCountReaded = gameIconReadStream.read(bytesBuffer);
+						int bytesCountReaded = gameIconReadStream.read(bytesBuffer);
 						while (bytesCountReaded > 0) {
-							gameIconWriteStream.write(bytesBuffer, 0, (int)bytesCountReaded);
-							bytesCountWrited += bytesCountReaded;
+							gameIconWriteStream.write(bytesBuffer, 0, bytesCountReaded);
 							bytesCountReaded = gameIconReadStream.read(bytesBuffer);
 						} //end while;
 						gameIconWriteStream.close();
@@ -613,13 +610,13 @@ public class MainActivity extends AppCompatActivity {
 								long bytesCountWrited = 0;
 								float copyProgress = 0;
 								byte[] bytesBuffer = new byte[1048576];
-								long bytesCountReaded = _gameFileReadStream_APK.read(bytesBuffer);
+								int bytesCountReaded = _gameFileReadStream_APK.read(bytesBuffer);
 								while (bytesCountReaded > 0) {
 									//暂停时等待
 									while (_needPauseInstall) {
 										Thread.sleep(100);
 									}
-									gameAPKWriteStream.write(bytesBuffer, 0, (int)bytesCountReaded);
+									gameAPKWriteStream.write(bytesBuffer, 0, bytesCountReaded);
 									bytesCountWrited += bytesCountReaded;
 									//报告进度
 									if (totalBytesCount != 0 && _gameFileDownloadHandler_APK != null) {
@@ -786,13 +783,13 @@ public class MainActivity extends AppCompatActivity {
 							int gameFileReadStreamsCount = _gameFileReadStreams_Data.size();
 							for (int gameFileReadStreamIndex = 0; gameFileReadStreamIndex < gameFileReadStreamsCount; gameFileReadStreamIndex++) {
 								InputStream gameFileReadStream_Data = _gameFileReadStreams_Data.get(gameFileReadStreamIndex);
-								long bytesCountReaded = gameFileReadStream_Data.read(bytesBuffer);
+								int bytesCountReaded = gameFileReadStream_Data.read(bytesBuffer);
 								while (bytesCountReaded > 0) {
 									//暂停时等待
 									while (_needPauseInstall) {
 										Thread.sleep(100);
 									}
-									gameDataPackageWriteStream.write(bytesBuffer, 0, (int) bytesCountReaded);
+									gameDataPackageWriteStream.write(bytesBuffer, 0, bytesCountReaded);
 									bytesCountWrited += bytesCountReaded;
 									//报告进度
 									if (totalBytesCount != 0 && _gameFileDownloadHandler_Data != null) {
@@ -1228,15 +1225,15 @@ public class MainActivity extends AppCompatActivity {
 
 				//给 MobClick 提供统计失败原因
 				if (_gameInfo != null && _gameInfo.name != null && _gameInfo.name.length() > 0) {
-					MobclickAgent.onEvent(this, MainActivity.this.kStatisticsKey_xiaZaiShiBai_youXi, _gameInfo.name);
+					MobclickAgent.onEvent(this, kStatisticsKey_xiaZaiShiBai_youXi, _gameInfo.name);
 				}
 				if (failedCause != null && failedCause.length() > 0) {
-					MobclickAgent.onEvent(this, MainActivity.this.kStatisticsKey_xiaZaiShiBai_yuanYin, failedCause);
+					MobclickAgent.onEvent(this, kStatisticsKey_xiaZaiShiBai_yuanYin, failedCause);
 					GLDevice device = new GLDevice();
 					String failedDetail = String.format(
 							"%s,%s,%s.", device.deviceModel, device.systemFullVersion, failedCause
 					);
-					MobclickAgent.onEvent(this, MainActivity.this.kStatisticsKey_xiaZaiShiBai_xiangQing, failedDetail);
+					MobclickAgent.onEvent(this, kStatisticsKey_xiaZaiShiBai_xiangQing, failedDetail);
 				}
 			}
 			break;
@@ -1276,11 +1273,11 @@ public class MainActivity extends AppCompatActivity {
 			totalInstallProgress = (_lastGameDownloadProgress_APK + _lastGameDownloadProgress_Data) / 2.0f;
 		}
 		else {
-			float filePartSize_APK = (float)this._gameFileSize_APK;
-			float filePartRate_APK = filePartSize_APK / (float)totalFileSize;
+			float filePartSize_APK = this._gameFileSize_APK;
+			float filePartRate_APK = filePartSize_APK / totalFileSize;
 			float filePartProgress_APK = filePartRate_APK*_lastGameDownloadProgress_APK;
-			float filePartSize_Data = (float)this._gameFileSize_Data;
-			float filePartRate_Data = filePartSize_Data / (float)totalFileSize;
+			float filePartSize_Data = this._gameFileSize_Data;
+			float filePartRate_Data = filePartSize_Data / totalFileSize;
 			float filePartProgress_Data = filePartRate_Data*_lastGameDownloadProgress_Data;
 			totalInstallProgress = 0.8f * (filePartProgress_APK + filePartProgress_Data)
 					+ 0.2f * _lastGameDataUncompressProgress
@@ -1304,8 +1301,7 @@ public class MainActivity extends AppCompatActivity {
 
 			// 通知提示信息
 			String notificationTickerFormatter = getString(R.string.notificationTickerFormatter_InInstalling);
-			String notificationTickerString = String.format(notificationTickerFormatter, _gameInfo.name);
-			CharSequence notificationTicker = notificationTickerString;
+			CharSequence notificationTicker = String.format(notificationTickerFormatter, _gameInfo.name);
 			_installStateNotificationBuilder.setTicker(notificationTicker);
 			// 通知标题
 			String notificationTitleFormatter = getString(R.string.notificationTitleFormatter_InInstalling);
